@@ -234,6 +234,9 @@ public class MainMenu extends Activity {
 			more_apps.setVisibility(Button.GONE);
 		}
 
+		// leaves room for the ad banner when the engine has ads on
+		setScrollViewHeight();
+
 		// showing the upgraded apps list.
 		engineIO.showUpgradedAppList(MainMenu.this);
 

@@ -1,0 +1,9 @@
+// Stands in for the Facebook Android SDK's FacebookError.
+package com.facebook.android;
+
+public class FacebookError extends RuntimeException {
+
+	public FacebookError(String message) {
+		super(message);
+	}
+}
