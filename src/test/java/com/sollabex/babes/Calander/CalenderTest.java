@@ -1,6 +1,7 @@
 package com.sollabex.babes.Calander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class CalenderTest {
 		for (int i = 0; i < steps; i++)
 			cal.nextImage.performClick();
 		assertEquals("December " + (year + 1), cal.monthTextview.getText().toString());
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		cal.nextImage.performClick();
 		assertEquals("December " + (year + 1), cal.monthTextview.getText().toString());
 		assertEquals(LIMIT, ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 
 import billing.Billing;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class MainMenuTest {
 	public void setUp() {
 		Device.setUp();
 		Device.register();
-	}
-
-	@After
-	public void tearDown() {
-		VendorServer.start();
 	}
 
 	ActivityController<MainMenu> start() {
