@@ -32,6 +32,9 @@ public class VendorServer {
 	// pid + "|" + imei -> number of uses
 	private static final Map<String, Integer> uses = new ConcurrentHashMap<String, Integer>();
 
+	// While a test holds this, the server answers nothing: a slow server.
+	public static final Object busy = new Object();
+
 	private static HttpServer server;
 	private static ExecutorService executor;
 
@@ -83,6 +86,9 @@ public class VendorServer {
 		String method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getPath();
 		System.out.println("@@ vendor " + method + " " + exchange.getRequestURI());
+		synchronized (busy) {
+			// answers once no test holds the server
+		}
 		try {
 			if (method.equals("GET") && path.equals("/android/facebookid.aspx")) {
 				String id = new String(Files.readAllBytes(new File(dir(), "facebookid.txt").toPath()), StandardCharsets.UTF_8);

@@ -148,7 +148,13 @@ public class FacebookHandler {
 		
 		System.out.println("@@FB Get info response="+isIMEIRegistered());
 		
-		String app_id_url = "http://scms.vendor.example/android/facebookid.aspx?pid=app_pid&ftype=app_f_type";
+		final String app_id_url = "http://scms.vendor.example/android/facebookid.aspx?pid=" + config.getPID() + "&ftype=" + config.getFTYPE();
+		// The app id is read off the UI thread, which may not wait on the network.
+		new Thread()
+		{
+			@Override
+			public void run() 
+			{
 		String facebook_id_response = netHandler.getDataFrmUrl(app_id_url);
 		String _centralized_facebook_id = "YOUR_FACEBOOK_APP_ID";
 		
@@ -159,6 +165,8 @@ public class FacebookHandler {
 		
 		facebook = new Facebook(_centralized_facebook_id);
 		restoreCredentials(facebook);
+			}
+		}.start();
 		
 		if(!context.getFileStreamPath("IMEIRegistration.txt").exists())
 		{
@@ -426,10 +434,20 @@ public void showNewUserDialog() {
 	
 	
 
-public void sendInfo(String loginMode, String userName, String notification) {
+public void sendInfo(final String loginMode, final String userName, final String notification) {
 	
 	System.out.println("@@ Send info ");
-	String response = sendLoginInfo2(userName, config.getDUC(), config.getPID(), config.getIMEI(), loginMode, notification);
+	// The post runs off the UI thread, which may not wait on the network; its answer is shown back on it.
+	new Thread()
+	{
+		@Override
+		public void run() 
+		{
+	final String response = sendLoginInfo2(userName, config.getDUC(), config.getPID(), config.getIMEI(), loginMode, notification);
+	handler.post(new Runnable()
+	{
+		public void run() 
+		{
 				try {
 					
 					if(response.equals("1"))
@@ -450,6 +468,10 @@ public void sendInfo(String loginMode, String userName, String notification) {
 			
 			
 			System.out.println("@@FB Send info response="+response);
+		}
+	});
+		}
+	}.start();
 		
 		
 }

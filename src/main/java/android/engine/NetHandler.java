@@ -30,30 +30,50 @@ public class NetHandler {
 	}
 
 	// The body of a GET on url, or null when the server can't be reached or answers an error.
-	public String getDataFrmUrl(String url) {
-		String str = null;
-		try {
-			DefaultHttpClient hc = getClient();
-			ResponseHandler<String> res = new BasicResponseHandler();
-			str = hc.execute(new HttpGet(url), res);
-		} catch (Exception e) {
-			System.out.println("getDataFrmUrl failed for " + url + ": " + e);
-		}
-		return str;
+	public String getDataFrmUrl(final String url) {
+		final String[] str = new String[1];
+		runAside(new Runnable() {
+			public void run() {
+				try {
+					DefaultHttpClient hc = getClient();
+					ResponseHandler<String> res = new BasicResponseHandler();
+					str[0] = hc.execute(new HttpGet(url), res);
+				} catch (Exception e) {
+					System.out.println("getDataFrmUrl failed for " + url + ": " + e);
+				}
+			}
+		});
+		return str[0];
 	}
 
 	// The image at url, or null when it can't be downloaded or decoded.
-	public Bitmap getImageFromUrl(String url) {
+	public Bitmap getImageFromUrl(final String url) {
+		final Bitmap[] bmp = new Bitmap[1];
+		runAside(new Runnable() {
+			public void run() {
+				try {
+					DefaultHttpClient hc = getClient();
+					HttpResponse response = hc.execute(new HttpGet(url));
+					byte[] data = EntityUtils.toByteArray(response.getEntity());
+					if (response.getStatusLine().getStatusCode() == 200)
+						bmp[0] = BitmapFactory.decodeByteArray(data, 0, data.length);
+				} catch (Exception e) {
+					System.out.println("getImageFromUrl failed for " + url + ": " + e);
+				}
+			}
+		});
+		return bmp[0];
+	}
+
+	// Android refuses network calls on the UI thread, so each call runs on a thread of its own
+	// while the caller waits for it.
+	private void runAside(Runnable call) {
+		Thread thread = new Thread(call);
+		thread.start();
 		try {
-			DefaultHttpClient hc = getClient();
-			HttpResponse response = hc.execute(new HttpGet(url));
-			byte[] data = EntityUtils.toByteArray(response.getEntity());
-			if (response.getStatusLine().getStatusCode() != 200)
-				return null;
-			return BitmapFactory.decodeByteArray(data, 0, data.length);
-		} catch (Exception e) {
-			System.out.println("getImageFromUrl failed for " + url + ": " + e);
-			return null;
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -237,11 +237,11 @@ public class UpgradedApps extends Activity{
 	    }
 	    
 	/**
-	 * Any exception while building the row, such as a missing or non-numeric rating, a short list
-	 * or an empty price, is caught and the recycled view (possibly null) is returned instead.
+	 * Any exception while building the row, such as a missing or non-numeric rating or a short
+	 * list, is caught and the row as built so far is returned.
 	 */
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-			View v;
+			View v = convertView;
 			try{
 		    
 				RelativeLayout layout = new RelativeLayout(context);
@@ -293,9 +293,8 @@ public class UpgradedApps extends Activity{
 		        text3layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		        
 		        TextView textView3 =new TextView(context);
-		        // A price whose first character is '0' (for example "0.00") shows as "Free"; an
-		        // empty price string throws here and drops to the catch.
-		        if(engineIO.getPrice().get(groupPosition)!=null && engineIO.getPrice().get(groupPosition).charAt(0)=='0')
+		        // A price whose first character is '0' (for example "0.00") shows as "Free".
+		        if(engineIO.getPrice().get(groupPosition)!=null && engineIO.getPrice().get(groupPosition).startsWith("0"))
 		        	textView3.setText("Free");
 		        else
 		        	textView3.setText(engineIO.getPrice().get(groupPosition));
@@ -330,7 +329,7 @@ public class UpgradedApps extends Activity{
 		        
 			}catch(Exception e){
 				e.printStackTrace();
-				return convertView;
+				return v;
 			}
 		    return v;
 	    

@@ -49,10 +49,11 @@ public class Device {
 		VendorServer.registrations.put(Config.PID + "|" + IMEI, "user@mail.example|sollabex");
 	}
 
-	// Waits until the engine's background threads (registration check, icon downloads) are done,
-	// then runs what they posted to the main thread.
+	// Runs what waits on the main thread, waits until the engine's background threads (registration
+	// check, sign-up, icon downloads) are done, then runs what they posted to it.
 	public static void settle() {
 		long end = System.currentTimeMillis() + 20000;
+		shadowOf(Looper.getMainLooper()).idle();
 		while (engineThreadRunning() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -87,6 +87,7 @@ public class UpgradedAppsTest {
 	@Test
 	public void rowWithARatingOutsideTheStarsShowsNoStars() {
 		VendorServer.settings.add("app=Odd|http://scms.vendor.example/files/missing.png|Short|Long|a|b|2.50|7|market://details?id=odd");
+		VendorServer.settings.add("app=New|http://scms.vendor.example/files/missing.png|Soon|Long|a|b||new|market://details?id=new");
 		UpgradedApps apps = open().get();
 		ExpandableListView list = (ExpandableListView) apps.findViewById(R.id.ExpandableListView_upgraded_apps);
 		ViewGroup row = (ViewGroup) list.getExpandableListAdapter().getGroupView(2, false, null, list);
@@ -95,5 +96,9 @@ public class UpgradedAppsTest {
 		assertNull(((ImageView) row.findViewById(5)).getDrawable());
 		// a missing icon keeps the bundled one
 		assertSame(apps.defaultIcon, ((BitmapDrawable) ((ImageView) row.findViewById(1)).getDrawable()).getBitmap());
+		// no price and a rating that is no number still give a row
+		row = (ViewGroup) list.getExpandableListAdapter().getGroupView(3, false, null, list);
+		assertEquals("New", text(row, 2));
+		assertEquals("", text(row, 4));
 	}
 }

@@ -66,6 +66,7 @@ public class GameDB
 			char[] inputBuffer = new char[fIn.available()];
 
 			isr.read(inputBuffer);
+			isr.close();
 
 			data = new String(inputBuffer);
 			data = data.trim();

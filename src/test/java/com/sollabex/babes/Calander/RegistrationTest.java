@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.engine.Device;
 import android.engine.FacebookHandler;
 import android.widget.CheckBox;
@@ -54,12 +55,16 @@ public class RegistrationTest {
 
 	// Fills the own sign-up form and sends it; answers the dialog shown after.
 	static AlertDialog signUp(String mail, String password, String confirm) {
+		press(fill(mail, password, confirm), DialogInterface.BUTTON_POSITIVE);
+		return latest();
+	}
+
+	static AlertDialog fill(String mail, String password, String confirm) {
 		AlertDialog form = latest();
 		((EditText) form.findViewById(R.id.user_name)).setText(mail);
 		((EditText) form.findViewById(R.id.password)).setText(password);
 		((EditText) form.findViewById(R.id.confirm_password)).setText(confirm);
-		press(form, DialogInterface.BUTTON_POSITIVE);
-		return latest();
+		return form;
 	}
 
 	static AlertDialog facebookSignUp(String mail, boolean accept) {
@@ -87,6 +92,14 @@ public class RegistrationTest {
 		Device.register();
 		assertNull(start());
 		assertTrue(registeredLocally());
+
+		// a slow server holds up no screen
+		long begin = System.currentTimeMillis();
+		synchronized (VendorServer.busy) {
+			new FacebookHandler(menu);
+		}
+		assertTrue(System.currentTimeMillis() - begin < 5000);
+		Device.settle();
 	}
 
 	@Test
@@ -102,7 +115,13 @@ public class RegistrationTest {
 		assertMessageThenForm(signUp("user@mail.example", "secret", "secreT"), "Passwords do not match.", R.id.user_name);
 		assertFalse(registeredLocally());
 
-		signUp("user@mail.example", "secret", "secret");
+		// the screen stays free while the server answers
+		synchronized (VendorServer.busy) {
+			fill("user@mail.example", "secret", "secret").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(registeredLocally());
+		}
+		Device.settle();
 		assertEquals("user@mail.example|sollabex", VendorServer.registrations.get(KEY));
 		assertTrue(registeredLocally());
 	}
