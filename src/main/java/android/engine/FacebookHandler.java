@@ -594,9 +594,9 @@ public String handleEmail(String str){
 	for(int i=0;i<ch.length;i++)
 	{
 		System.out.println("ch["+i+"]="+ch[i]);
-		if(ch[i] == 64){
+		if(ch[i] == '@'){
 			System.out.println("chang done at "+i);	
-			ch[i] = 64;
+			ch[i] = '@';
 		}
 	}
 	

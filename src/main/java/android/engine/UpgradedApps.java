@@ -199,7 +199,7 @@ public class UpgradedApps extends Activity{
 			public void onClick(View v) {
                 // The buy link is looked up by group position, so the buy-link list must be in the
                 // same order as the name list.
-                Intent intent=new Intent("android.intent.action.VIEW",Uri.parse(engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
+                Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
 				startActivity(intent);
 			}
 		});

@@ -147,7 +147,7 @@ public class MainMenu extends Activity {
 						more_apps.setBackgroundResource(R.drawable.more_apps);
 					
 					more_apps.setTextColor(Color.RED);
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(AppConstants.free_apps_url));
 					startActivity(intent);
 					break;
