@@ -143,8 +143,6 @@ public class FacebookHandler {
 		netHandler = new NetHandler(context);
 		
 		config = new Config(context);
-		config.getPID();
-		config.getFTYPE();
 		
 		System.out.println("@@FB Get info response="+isIMEIRegistered());
 		

@@ -29,7 +29,7 @@ public class MainMenu extends Activity {
 
 	NetHandler netHandler;
 	EngineIO engineIO;
-	Button slide_show, buyApp, about, more_apps;;
+	Button slide_show, buyApp, about, more_apps;
 	AddManager addManager;
 	FacebookHandler facebookhandler;
 
@@ -247,8 +247,6 @@ public class MainMenu extends Activity {
 		final ScrollView scroll_view_main_menu = (ScrollView) findViewById(R.id.ScrollView01);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		@SuppressWarnings("unused")
-		int pwidth = display.getWidth();
 		int phight = display.getHeight();
 
 		ViewGroup.LayoutParams params = scroll_view_main_menu
@@ -269,12 +267,11 @@ public class MainMenu extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isDown = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			engineIO.showBackPressedDialog(MainMenu.this);
 			// Returning false after showing the dialog keeps the default back handling from also
 			// closing the activity.
-			return isDown;
+			return false;
 		} else
 			return super.onKeyDown(keyCode, event);
 

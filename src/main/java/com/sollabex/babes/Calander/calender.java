@@ -135,9 +135,6 @@ public class calender extends Activity {
 		currentdate = cal.get(Calendar.DAY_OF_MONTH);
 		System.out.println("todays is " + currentdate);
 
-		int maxdayofthemonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int firstdayofthemonth = cal.get(Calendar.DAY_OF_WEEK);
-
 		mainImagerLayout.setBackgroundResource(ImagesId[imageCounter]);
 
 		generateCalender(year, month);
