@@ -190,7 +190,7 @@ public class FacebookHandler {
 					
 					if(!isIMEIRegistered())
 					{
-						if( sendLoginInfo2("Testing", config.getDUC(), config.getPID(), config.getIMEI(), "Testing", "0").equalsIgnoreCase("1"))
+						if( sendLoginInfo("Testing", config.getDUC(), config.getPID(), config.getIMEI(), "Testing", "0").equalsIgnoreCase("1"))
 						{
 							setIMEIRegistered("yes");
 						}
@@ -441,7 +441,7 @@ public void sendInfo(final String loginMode, final String userName, final String
 		@Override
 		public void run() 
 		{
-	final String response = sendLoginInfo2(userName, config.getDUC(), config.getPID(), config.getIMEI(), loginMode, notification);
+	final String response = sendLoginInfo(userName, config.getDUC(), config.getPID(), config.getIMEI(), loginMode, notification);
 	handler.post(new Runnable()
 	{
 		public void run() 
@@ -475,7 +475,7 @@ public void sendInfo(final String loginMode, final String userName, final String
 }
 
 //-------------------Login in-------------------------------//
-public String sendLoginInfo2(String Mail,String DUC, String PID, String IMEI, String Login, String Notification)
+public String sendLoginInfo(String Mail,String DUC, String PID, String IMEI, String Login, String Notification)
 {
 	String str = null;
 	try

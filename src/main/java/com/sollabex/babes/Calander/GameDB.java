@@ -21,7 +21,7 @@ public class GameDB
 
 	private ContextWrapper wrapper;
 	
-	static int temp=0;
+	static int writeCount=0;
 	
 	public String FILE_NAME;
 
@@ -92,7 +92,7 @@ public class GameDB
 
 	public void writeFile(String fileName, String data) {
 		try {
-			temp++;
+			writeCount++;
 			
 			fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			
