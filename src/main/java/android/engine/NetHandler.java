@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
@@ -55,7 +56,7 @@ public class NetHandler {
 					DefaultHttpClient hc = getClient();
 					HttpResponse response = hc.execute(new HttpGet(url));
 					byte[] data = EntityUtils.toByteArray(response.getEntity());
-					if (response.getStatusLine().getStatusCode() == 200)
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 						bmp[0] = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} catch (Exception e) {
 					System.out.println("getImageFromUrl failed for " + url + ": " + e);
