@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
@@ -32,49 +36,51 @@ public class NetHandler {
 
 	// The body of a GET on url, or null when the server can't be reached or answers an error.
 	public String getDataFrmUrl(final String url) {
-		final String[] str = new String[1];
-		runAside(new Runnable() {
-			public void run() {
+		return runAside(new Callable<String>() {
+			public String call() {
 				try {
 					DefaultHttpClient hc = getClient();
 					ResponseHandler<String> res = new BasicResponseHandler();
-					str[0] = hc.execute(new HttpGet(url), res);
+					return hc.execute(new HttpGet(url), res);
 				} catch (Exception e) {
 					System.out.println("getDataFrmUrl failed for " + url + ": " + e);
+					return null;
 				}
 			}
 		});
-		return str[0];
 	}
 
 	// The image at url, or null when it can't be downloaded or decoded.
 	public Bitmap getImageFromUrl(final String url) {
-		final Bitmap[] bmp = new Bitmap[1];
-		runAside(new Runnable() {
-			public void run() {
+		return runAside(new Callable<Bitmap>() {
+			public Bitmap call() {
 				try {
 					DefaultHttpClient hc = getClient();
 					HttpResponse response = hc.execute(new HttpGet(url));
 					byte[] data = EntityUtils.toByteArray(response.getEntity());
-					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
-						bmp[0] = BitmapFactory.decodeByteArray(data, 0, data.length);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+						return null;
+					return BitmapFactory.decodeByteArray(data, 0, data.length);
 				} catch (Exception e) {
 					System.out.println("getImageFromUrl failed for " + url + ": " + e);
+					return null;
 				}
 			}
 		});
-		return bmp[0];
 	}
 
 	// Android refuses network calls on the UI thread, so each call runs on a thread of its own
-	// while the caller waits for it.
-	private void runAside(Runnable call) {
-		Thread thread = new Thread(call);
-		thread.start();
+	// while the caller waits for its result.
+	private <T> T runAside(Callable<T> call) {
+		FutureTask<T> task = new FutureTask<T>(call);
+		new Thread(task).start();
 		try {
-			thread.join();
+			return task.get();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		} catch (ExecutionException e) {
+			e.printStackTrace();
 		}
+		return null;
 	}
 }
